@@ -1,0 +1,49 @@
+package net.pelrarex.noplugins.listeners;
+
+import net.pelrarex.noplugins.utilities.Util;
+
+import org.bukkit.event.EventHandler;
+import org.bukkit.event.EventPriority;
+import org.bukkit.event.Listener;
+import org.bukkit.event.player.PlayerCommandPreprocessEvent;
+
+public class CommandListener implements Listener {
+
+
+    @EventHandler(priority = EventPriority.MONITOR)
+    public void on(PlayerCommandPreprocessEvent event) {
+        // The message is lowercased first, so the equalsIgnoreCase checks below behave like plain
+        // equals.
+        String msg = event.getMessage().toLowerCase();
+        // split[0] is the command label, including the slash.
+        String[] split = msg.split(" ");
+        // This blocks every command in the bukkit: namespace.
+        if (msg.startsWith("/bukkit:")) {
+            Util.noPerm(event);
+        }
+        if (msg.startsWith("/?")) {
+            Util.noPerm(event);
+        }
+        // This is a prefix match. Besides /plugins it blocks every label starting with /pl, such
+        // as /playtime.
+        if (split[0].startsWith("/pl")) {
+            Util.noPerm(event);
+        }
+        if (split[0].equalsIgnoreCase("/plugins")) {
+            Util.noPerm(event);
+        }
+        if (split[0].equalsIgnoreCase("/icanhasbukkit")) {
+            Util.noPerm(event);
+        }
+        // This also covers /version below.
+        if (split[0].startsWith("/ver")) {
+            Util.noPerm(event);
+        }
+        if (split[0].startsWith("/version")) {
+            Util.noPerm(event);
+        }
+        if (split[0].startsWith("/about")) {
+            Util.noPerm(event);
+        }
+    }
+}
