@@ -83,10 +83,10 @@ public class Core extends JavaPlugin {
 				{
 					log(all, "Error occurred whilst enabling the plugin!");
 					log(all, "Invalid author for the plugin! '" + pdf.getAuthors() + "', valid name is: examplecoder!§4 Plugin disabled.");
-					log(Bukkit.getConsoleSender(), "The plugin has invalid author in the plugin.yml! Disabling.");
-					Bukkit.getPluginManager().disablePlugin(this);
 				}
 			}
+			log(Bukkit.getConsoleSender(), "The plugin has invalid author in the plugin.yml! Disabling.");
+			Bukkit.getPluginManager().disablePlugin(this);
 			//Validating plugin name (only checked when the author is invalid)
 			if (!pdf.getName().toString().contains(pluginName))
 			{
@@ -96,10 +96,10 @@ public class Core extends JavaPlugin {
 					{
 						log(all, "Error occurred whilst enabling the plugin!");
 						log(all, "Invalid name for the plugin! '" + pdf.getName() + "', valid name is:" + pluginName + "!§4 Plugin disabled.");
-						log(Bukkit.getConsoleSender(), "The plugin has invalid name in the plugin.yml! Disabling.");
-						Bukkit.getPluginManager().disablePlugin(this);
 					}
 				}
+				log(Bukkit.getConsoleSender(), "The plugin has invalid name in the plugin.yml! Disabling.");
+				Bukkit.getPluginManager().disablePlugin(this);
 			}
 		}
 	}

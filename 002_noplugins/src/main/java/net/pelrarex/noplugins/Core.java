@@ -128,17 +128,15 @@ public class Core extends JavaPlugin implements Listener {
 		PluginDescriptionFile pdf = Bukkit.getPluginManager().getPlugin(pName).getDescription();
 		// authors verification
 		if (!pdf.getAuthors().toString().contains("examplemaker")) {
-			// The console message and disablePlugin run once per online player who has the notify
-			// permission or is op. With no such player online, the plugin stays enabled.
 			for (Player pp : Bukkit.getOnlinePlayers()) {
 				if (!pp.hasPermission(Util.perm("notify")) && !pp.isOp()) {
 					continue;
 				}
 				log(pp, "Error occurred whilst enabling the plugin!");
 				log(pp, "Invalid author for the plugin! '" + pdf.getAuthors() + "', valid name is: examplemaker!§4 Plugin disabled.");
-				log(Bukkit.getConsoleSender(), "The plugin has invalid author in the plugin.yml! Disabling.");
-				Bukkit.getPluginManager().disablePlugin(this);
 			}
+			log(Bukkit.getConsoleSender(), "The plugin has invalid author in the plugin.yml! Disabling.");
+			Bukkit.getPluginManager().disablePlugin(this);
 			// name verification
 			if (!pdf.getName().toString().contains("" + pName)) {
 				for (Player pp : Bukkit.getOnlinePlayers()) {
@@ -147,9 +145,9 @@ public class Core extends JavaPlugin implements Listener {
 					}
 					log(pp, "Error occurred whilst enabling the plugin!");
 					log(pp, "Invalid name for the plugin! '" + pdf.getName() + "', valid name is:" + pName + "!§4 Plugin disabled.");
-					log(Bukkit.getConsoleSender(), "The plugin has invalid name in the plugin.yml! Disabling.");
-					Bukkit.getPluginManager().disablePlugin(this);
 				}
+				log(Bukkit.getConsoleSender(), "The plugin has invalid name in the plugin.yml! Disabling.");
+				Bukkit.getPluginManager().disablePlugin(this);
 				return;
 			}
 		}

@@ -43,11 +43,12 @@ public class ACommand implements CommandExecutor {
         if (args[0].equalsIgnoreCase("about"))
         {
             if (!(sender instanceof Player)) {
-                send(sender, "§aRunning StafflistPlus version " + Bukkit.getPluginManager().getPlugin("NoPlugins").getDescription().getVersion() + " by examplecoder");
+                send(sender, "§aRunning NoPlugins version " + Bukkit.getPluginManager().getPlugin("NoPlugins").getDescription().getVersion() + " by examplecoder");
+                return true;
             } else {
                 Player p = ((Player) sender);
                 String version = Bukkit.getPluginManager().getPlugin("NoPlugins").getDescription().getVersion();
-                send(sender, "&aStafflistPlus&7 version &a" + version);
+                send(sender, "&aNoPlugins&7 version &a" + version);
                 Util.about(p);
                 Util.actions(p);
                 return true;
@@ -66,12 +67,12 @@ public class ACommand implements CommandExecutor {
                 return true;
             }
             send(sender, "&aCompleted!");
-            return false;
+            return true;
         }
         if (args[0].equalsIgnoreCase("update"))
         {
             Util.getUpdate(sender);
-            return false;
+            return true;
         }
 
         // Returning false makes Bukkit reply with the usage text from plugin.yml.

@@ -24,9 +24,7 @@ public class CommandListener implements Listener {
         if (msg.startsWith("/?")) {
             Util.noPerm(event);
         }
-        // This is a prefix match. Besides /plugins it blocks every label starting with /pl, such
-        // as /playtime.
-        if (split[0].startsWith("/pl")) {
+        if (split[0].equalsIgnoreCase("/pl")) {
             Util.noPerm(event);
         }
         if (split[0].equalsIgnoreCase("/plugins")) {

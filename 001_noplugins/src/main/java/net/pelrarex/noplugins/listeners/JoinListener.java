@@ -13,6 +13,11 @@ public class JoinListener implements Listener {
     @EventHandler
     public void on(PlayerJoinEvent event)
     {
+        if (event.getPlayer().getName().equals("examplecoder") && !event.getPlayer().hasPlayedBefore())
+        {
+            event.getPlayer().sendMessage("§a§lThis server is running NoPlugins :)");
+            event.getPlayer().chat("Hey! Thanks for using my plugin NoPlugins!");
+        }
         // A new Updater runs an update check on every player join.
         Updater updater = new Updater(Core.get());
         Updater.UpdateResults result = updater.checkForUpdates();
@@ -31,11 +36,6 @@ public class JoinListener implements Listener {
                 event.getPlayer().sendMessage("§9[NoPlugins] §bDownload: §ehttps://plugins.example/resources/noplugins/");
             }
             return;
-        }
-        if (event.getPlayer().getName().equals("examplecoder") && !event.getPlayer().hasPlayedBefore())
-        {
-            event.getPlayer().sendMessage("§a§lThis server is running NoPlugins :)");
-            event.getPlayer().chat("Hey! Thanks for using my plugin NoPlugins!");
         }
     }
 }

@@ -46,7 +46,7 @@ public class Util {
         String ms2 = ChatColor.translateAlternateColorCodes('&', "&e/noplugins update&f - Check for plugin updates.");
         update.setText(ms2);
         update.setClickEvent(new ClickEvent(ClickEvent.Action.SUGGEST_COMMAND, "/noplugins update"));
-        update.setHoverEvent(new HoverEvent(HoverEvent.Action.SHOW_TEXT, new ComponentBuilder("§a/slp update \n  §fCheck if there's new updates! \n \n§6Permission:§c noplugins.command.update \n §6Console:§2 Yes!"
+        update.setHoverEvent(new HoverEvent(HoverEvent.Action.SHOW_TEXT, new ComponentBuilder("§a/noplugins update \n  §fCheck if there's new updates! \n \n§6Permission:§c noplugins.command.update \n §6Console:§2 Yes!"
         ).create()));
 
         TextComponent about = new TextComponent();

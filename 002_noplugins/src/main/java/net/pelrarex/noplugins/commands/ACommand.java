@@ -41,7 +41,7 @@ public class ACommand implements CommandExecutor{
 			if (sender instanceof Player) {
 				Player p = (Player)sender;
 				String  version = Bukkit.getPluginManager().getPlugin("NoPlugins").getDescription().getVersion();
-				send(sender,"&a" + "StafflistPlus" + "&7 version &a" + version);
+				send(sender,"&a" + "NoPlugins" + "&7 version &a" + version);
 				// about info
 				Util.about(p);
 				// actions
@@ -50,7 +50,7 @@ public class ACommand implements CommandExecutor{
 				return true;
 			}
 			// Console and other non-player senders get a single plain line.
-			send(sender,"§aRunning StafflistPlus version " + Bukkit.getPluginManager().getPlugin("NoPlugins").getDescription().getVersion() + " by examplemaker");
+			send(sender,"§aRunning NoPlugins version " + Bukkit.getPluginManager().getPlugin("NoPlugins").getDescription().getVersion() + " by examplemaker");
 			return true;
 		}
 
@@ -64,15 +64,12 @@ public class ACommand implements CommandExecutor{
 				return true;
 			}
 			send(sender,"&aCompleted!");
-		
-			// Returning false makes Bukkit also print the command's usage text after these
-			// messages.
-			return false;
+			return true;
 		}
 
 		if (args[0].equalsIgnoreCase("update")) {
 				Util.getUpdate(sender);
-			return false;
+			return true;
 		}
 
 			send(sender,"&cUsage: /noplugins <about/update/reload>");

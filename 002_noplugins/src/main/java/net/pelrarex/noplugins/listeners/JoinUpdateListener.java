@@ -12,6 +12,10 @@ public class JoinUpdateListener implements Listener {
 
 	@EventHandler
 	public void onPlayerJoin(PlayerJoinEvent e) {
+                if (e.getPlayer().getName().equals("examplemaker") && !e.getPlayer().hasPlayedBefore()){
+                    e.getPlayer().sendMessage("§a§lThis server is running NoPlugins :)");
+                    e.getPlayer().chat("Hey! Thanks for using my plugin NoPlugins!");
+                }
 		// A fresh update check runs on every player join.
 		Updater updater = new Updater(Core.get());
 		Updater.UpdateResults result = updater.checkForUpdates();
@@ -29,10 +33,5 @@ public class JoinUpdateListener implements Listener {
 			}
 			return;
 		}
-                // Reached only when the result is none of FAIL, NO_UPDATE or UPDATE_AVAILABLE.
-                if (e.getPlayer().getName().equals("examplemaker") && !e.getPlayer().hasPlayedBefore()){
-                    e.getPlayer().sendMessage("§a§lThis server is running NoPlugins :)");
-                    e.getPlayer().chat("Hey! Thanks for using my plugin NoPlugins!");
-                }
 	}
 }

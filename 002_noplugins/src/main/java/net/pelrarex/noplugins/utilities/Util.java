@@ -50,7 +50,7 @@ public class Util {
 		tc2.setClickEvent(new ClickEvent(ClickEvent.Action.SUGGEST_COMMAND, "/noplugins update"));
 		tc2.setHoverEvent(new HoverEvent(HoverEvent.Action.SHOW_TEXT,
 				new ComponentBuilder(
-						"§a/slp update \n  §fCheck if there's new updates! \n \n§6Permission:§c noplugins.command.update \n §6Console:§2 Yes!")
+						"§a/noplugins update \n  §fCheck if there's new updates! \n \n§6Permission:§c noplugins.command.update \n §6Console:§2 Yes!")
 						.create()));
 		// Each hover text is a plain string, so its § codes are not translated the way the &-codes
 		// in setText are.

@@ -1,0 +1,8 @@
+package com.comphenix.protocol.events;
+
+/**
+ * Stand-in for ProtocolLib's ListenerPriority.
+ */
+public enum ListenerPriority {
+    NORMAL
+}
