@@ -30,7 +30,7 @@ public abstract class JavaPlugin implements Plugin {
         this.description = description;
         this.defaultConfig = defaultConfig;
         description.getCommands().forEach((name, settings) -> commands.put(name,
-                new PluginCommand(name, String.valueOf(settings.getOrDefault("usage", "")), this)));
+                new PluginCommand(String.valueOf(settings.getOrDefault("usage", "")), this)));
     }
 
     public void onEnable() {
