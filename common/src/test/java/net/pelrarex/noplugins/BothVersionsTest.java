@@ -9,7 +9,6 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Set;
 
 import com.sun.net.httpserver.HttpServer;
 
@@ -153,9 +152,10 @@ abstract class BothVersionsTest {
     @Test
     void commandBlocking() {
         for (String command : List.of("/pl", "/plugins", "/bukkit:ver", "/?", "/icanhasbukkit", "/ver", "/version", "/about")) {
-            assertEquals(Set.of("[to Steve] " + NO_PERMISSION), Set.copyOf(send("join Steve", "Steve: " + command)), command);
+            assertEquals(List.of("[to Steve] " + NO_PERMISSION), send("join Steve", "Steve: " + command), command);
         }
-        assertEquals(List.of("[to Steve] Unknown command.", "[to Steve] Unknown command."), send("Steve: /spawn", "Steve: /playtime"));
+        assertEquals(List.of("[to Steve] Unknown command.", "[to Steve] Unknown command.", "[to Steve] Unknown command."),
+                send("Steve: /spawn", "Steve: /playtime", "Steve: /verify"));
         assertEquals(List.of("[to Admin] Unknown command."), send("join Admin op", "Admin: /pl"));
         assertEquals(List.of("[to Mod] Unknown command."), send("join Mod NoPluginsbypass", "Mod: /version"));
     }

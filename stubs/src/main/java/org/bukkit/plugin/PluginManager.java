@@ -14,6 +14,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
+import org.bukkit.event.Cancellable;
 import org.bukkit.event.EventHandler;
 import org.bukkit.event.EventPriority;
 import org.bukkit.event.Listener;
@@ -22,7 +23,8 @@ import org.yaml.snakeyaml.Yaml;
 
 /**
  * Stand-in for Bukkit's PluginManager: loads, enables and disables plugins, and passes events to
- * the @EventHandler methods of enabled plugins' listeners, in EventPriority order.
+ * the @EventHandler methods of enabled plugins' listeners, in EventPriority order; a cancelled event
+ * skips those that ignore cancelled events.
  */
 public class PluginManager {
 
@@ -76,7 +78,9 @@ public class PluginManager {
         List<Handler> ordered = new ArrayList<>(handlers);
         ordered.sort(Comparator.comparing(Handler::priority));
         for (Handler handler : ordered) {
-            if (handler.plugin().isEnabled() && handler.method().getParameterTypes()[0].isInstance(event)) {
+            boolean skip = event instanceof Cancellable cancellable && cancellable.isCancelled()
+                    && handler.method().getAnnotation(EventHandler.class).ignoreCancelled();
+            if (handler.plugin().isEnabled() && handler.method().getParameterTypes()[0].isInstance(event) && !skip) {
                 try {
                     handler.method().invoke(handler.listener(), event);
                 } catch (IllegalAccessException | InvocationTargetException e) {

@@ -10,7 +10,7 @@ import org.bukkit.event.player.PlayerCommandPreprocessEvent;
 public class CommandListener implements Listener {
 
 
-    @EventHandler(priority = EventPriority.MONITOR)
+    @EventHandler(priority = EventPriority.LOWEST, ignoreCancelled = true)
     public void on(PlayerCommandPreprocessEvent event) {
         // The message is lowercased first, so the equalsIgnoreCase checks below behave like plain
         // equals.
@@ -33,14 +33,13 @@ public class CommandListener implements Listener {
         if (split[0].equalsIgnoreCase("/icanhasbukkit")) {
             Util.noPerm(event);
         }
-        // This also covers /version below.
-        if (split[0].startsWith("/ver")) {
+        if (split[0].equalsIgnoreCase("/ver")) {
             Util.noPerm(event);
         }
-        if (split[0].startsWith("/version")) {
+        if (split[0].equalsIgnoreCase("/version")) {
             Util.noPerm(event);
         }
-        if (split[0].startsWith("/about")) {
+        if (split[0].equalsIgnoreCase("/about")) {
             Util.noPerm(event);
         }
     }

@@ -10,9 +10,10 @@ import org.bukkit.event.player.PlayerCommandPreprocessEvent;
 public class CommandBlocker implements Listener {
 
 	/**
-	 * Runs at MONITOR, after listeners at every other priority; noPerm cancels the command.
+	 * Runs at LOWEST, before listeners at every other priority, and skips a cancelled command; noPerm
+	 * cancels the command.
 	 */
-	@EventHandler(priority = EventPriority.MONITOR)
+	@EventHandler(priority = EventPriority.LOWEST, ignoreCancelled = true)
 	public void onPlayerCommand(PlayerCommandPreprocessEvent e) {
 		String msg = e.getMessage().toLowerCase();
 		// pl[0] is the command word with its slash, e.g. "/pl" from "/pl foo".
@@ -34,14 +35,14 @@ public class CommandBlocker implements Listener {
 		if (pl[0].equalsIgnoreCase("/icanhasbukkit")) {
 			Util.noPerm(e);
 		}
-		// Any command word beginning with "/ver" matches, including "/version" and "/verify".
-		if (pl[0].startsWith("/ver")) {
+		// version commands
+		if (pl[0].equalsIgnoreCase("/ver")) {
 			Util.noPerm(e);
 		}
-		if (pl[0].startsWith("/version")) {
+		if (pl[0].equalsIgnoreCase("/version")) {
 			Util.noPerm(e);
 		}
-		if (pl[0].startsWith("/about")) {
+		if (pl[0].equalsIgnoreCase("/about")) {
 			Util.noPerm(e);
 		}
 		
