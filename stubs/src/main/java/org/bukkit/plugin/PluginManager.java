@@ -28,7 +28,8 @@ import org.yaml.snakeyaml.Yaml;
  */
 public class PluginManager {
 
-    private record Handler(Plugin plugin, Listener listener, Method method, EventPriority priority) {
+    private record Handler(Plugin plugin, Listener listener, Method method, EventPriority priority,
+            boolean ignoreCancelled) {
     }
 
     private final Map<String, Plugin> plugins = new LinkedHashMap<>();
@@ -69,7 +70,7 @@ public class PluginManager {
         for (Method method : listener.getClass().getMethods()) {
             EventHandler annotation = method.getAnnotation(EventHandler.class);
             if (annotation != null) {
-                handlers.add(new Handler(plugin, listener, method, annotation.priority()));
+                handlers.add(new Handler(plugin, listener, method, annotation.priority(), annotation.ignoreCancelled()));
             }
         }
     }
@@ -78,8 +79,7 @@ public class PluginManager {
         List<Handler> ordered = new ArrayList<>(handlers);
         ordered.sort(Comparator.comparing(Handler::priority));
         for (Handler handler : ordered) {
-            boolean skip = event instanceof Cancellable cancellable && cancellable.isCancelled()
-                    && handler.method().getAnnotation(EventHandler.class).ignoreCancelled();
+            boolean skip = handler.ignoreCancelled() && event instanceof Cancellable cancellable && cancellable.isCancelled();
             if (handler.plugin().isEnabled() && handler.method().getParameterTypes()[0].isInstance(event) && !skip) {
                 try {
                     handler.method().invoke(handler.listener(), event);
