@@ -32,7 +32,7 @@ public class Core extends JavaPlugin implements Listener {
 		// Must be set before the tab-blocker check below, because Util's config readers reach the
 		// config through Core.get().
 		main = this;
-		checkDependy();
+		checkDependency();
 		// Registered only when ProtocolLib is loaded and Settings.enable-tabblocker is true. The
 		// setting is read once at enable, so reloading the config does not add or remove this
 		// listener.
@@ -90,7 +90,7 @@ public class Core extends JavaPlugin implements Listener {
 	/*
 	 * Checks for plugin dependencies and disables plugin if missing.
 	 */
-	private void checkDependy() {
+	private void checkDependency() {
 		if (Bukkit.getPluginManager().getPlugin("ProtocolLib") == null) {
 			Bukkit.getLogger().warning("§cProtocolLib not found! This plugin requires ProtocolLib to be installed! Disabling.");
 			Bukkit.getPluginManager().disablePlugin(this);
@@ -100,7 +100,7 @@ public class Core extends JavaPlugin implements Listener {
         ProtocolManager pm;
 	private void setup() {
 		getCommand("noplugins").setExecutor(new ACommand());
-		Bukkit.getPluginManager().registerEvents(new CommandBlocker(), this);;
+		Bukkit.getPluginManager().registerEvents(new CommandBlocker(), this);
 		Bukkit.getPluginManager().registerEvents(new JoinUpdateListener(), this);
 		Bukkit.getPluginManager().registerEvents(this, this);
 			saveDefaultConfig();	
