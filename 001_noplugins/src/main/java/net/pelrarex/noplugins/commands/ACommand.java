@@ -31,13 +31,12 @@ public class ACommand implements CommandExecutor {
             return true;
         }
         if (args.length == 0) {
-            // The console gets a plain usage line. Players get the clickable menu from Util.arg0.
+            // The console gets a plain usage line. Players get the clickable menu from Util.help.
             if (!(sender instanceof Player)) {
                 sender.sendMessage("Use: /noplugins <about/update/reload>");
                 return true;
             }
-            Player p = ((Player) sender);
-            Util.arg0(p);
+            Util.help((Player) sender);
             return true;
         }
         if (args[0].equalsIgnoreCase("about"))

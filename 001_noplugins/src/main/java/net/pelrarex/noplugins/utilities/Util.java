@@ -31,9 +31,8 @@ public class Util {
     /**
      * Sends the help menu: a header line, then one clickable line for each subcommand.
      */
-    public static void arg0(Player target)
+    public static void help(Player player)
     {
-        Player player = target;
         TextComponent reload = new TextComponent();
         String ms1 = ChatColor.translateAlternateColorCodes('&', "&e/noplugins reload&f - Reload config.yml");
         reload.setText(ms1);

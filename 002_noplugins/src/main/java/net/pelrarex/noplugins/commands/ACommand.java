@@ -33,8 +33,7 @@ public class ACommand implements CommandExecutor{
 				sender.sendMessage("Use: /noplugins <about/update/reload>");
 				return true;
 			}
-			Player target = (Player) sender;
-			Util.arg0(target);
+			Util.help((Player) sender);
 			return true;
 		}
 		if (args[0].equalsIgnoreCase("about")) {

@@ -34,8 +34,7 @@ public class Util {
 	 * Sends three clickable help lines. SUGGEST_COMMAND puts the command into the chat box without
 	 * running it, and hovering shows the permission and console support.
 	 */
-	public static void arg0(Player target) {
-		Player p = target;
+	public static void help(Player p) {
 		TextComponent tc = new TextComponent();
 		String t = ChatColor.translateAlternateColorCodes('&', "&e/noplugins reload&f - Reload config.yml");
 		tc.setText(t);
