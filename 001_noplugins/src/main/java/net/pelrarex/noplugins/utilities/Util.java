@@ -34,23 +34,20 @@ public class Util {
     public static void help(Player player)
     {
         TextComponent reload = new TextComponent();
-        String ms1 = ChatColor.translateAlternateColorCodes('&', "&e/noplugins reload&f - Reload config.yml");
-        reload.setText(ms1);
+        reload.setText(ChatColor.translateAlternateColorCodes('&', "&e/noplugins reload&f - Reload config.yml"));
         // SUGGEST_COMMAND only puts the text in the chat box. The player still has to send it.
         reload.setClickEvent(new ClickEvent(ClickEvent.Action.SUGGEST_COMMAND, "/noplugins reload"));
         reload.setHoverEvent(new HoverEvent(HoverEvent.Action.SHOW_TEXT, new ComponentBuilder("§a/noplugins reload \n  §fReload config.yml \n \n§6Permission:§a noplugins.command.reload \n §6Console:§2 Yes!"
         ).create()));
 
         TextComponent update = new TextComponent();
-        String ms2 = ChatColor.translateAlternateColorCodes('&', "&e/noplugins update&f - Check for plugin updates.");
-        update.setText(ms2);
+        update.setText(ChatColor.translateAlternateColorCodes('&', "&e/noplugins update&f - Check for plugin updates."));
         update.setClickEvent(new ClickEvent(ClickEvent.Action.SUGGEST_COMMAND, "/noplugins update"));
         update.setHoverEvent(new HoverEvent(HoverEvent.Action.SHOW_TEXT, new ComponentBuilder("§a/noplugins update \n  §fCheck if there's new updates! \n \n§6Permission:§c noplugins.command.update \n §6Console:§2 Yes!"
         ).create()));
 
         TextComponent about = new TextComponent();
-        String ms3 = ChatColor.translateAlternateColorCodes('&', "&e/noplugins about&f - Display info about the plugin.");
-        about.setText(ms3);
+        about.setText(ChatColor.translateAlternateColorCodes('&', "&e/noplugins about&f - Display info about the plugin."));
         about.setClickEvent(new ClickEvent(ClickEvent.Action.SUGGEST_COMMAND, "/noplugins about"));
         about.setHoverEvent(new HoverEvent(HoverEvent.Action.SHOW_TEXT, new ComponentBuilder("§a/noplugins about \n  §fSome general information about the plugin and what it does \n \n §6Permission:§a noplugins.command.noplugins \n §6Console:§a Yes!"
         ).create()));

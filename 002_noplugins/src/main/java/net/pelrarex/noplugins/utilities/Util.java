@@ -35,37 +35,34 @@ public class Util {
 	 * running it, and hovering shows the permission and console support.
 	 */
 	public static void help(Player p) {
-		TextComponent tc = new TextComponent();
-		String t = ChatColor.translateAlternateColorCodes('&', "&e/noplugins reload&f - Reload config.yml");
-		tc.setText(t);
-		tc.setClickEvent(new ClickEvent(ClickEvent.Action.SUGGEST_COMMAND, "/noplugins reload"));
-		tc.setHoverEvent(new HoverEvent(HoverEvent.Action.SHOW_TEXT,
+		TextComponent reload = new TextComponent();
+		reload.setText(ChatColor.translateAlternateColorCodes('&', "&e/noplugins reload&f - Reload config.yml"));
+		reload.setClickEvent(new ClickEvent(ClickEvent.Action.SUGGEST_COMMAND, "/noplugins reload"));
+		reload.setHoverEvent(new HoverEvent(HoverEvent.Action.SHOW_TEXT,
 				new ComponentBuilder(
 						"§a/noplugins reload \n  §fReload config.yml \n \n§6Permission:§a noplugins.command.reload \n §6Console:§2 Yes!")
 						.create()));
-		TextComponent tc2 = new TextComponent();
-		String t2 = ChatColor.translateAlternateColorCodes('&', "&e/noplugins update&f - Check for plugin updates.");
-		tc2.setText(t2);
-		tc2.setClickEvent(new ClickEvent(ClickEvent.Action.SUGGEST_COMMAND, "/noplugins update"));
-		tc2.setHoverEvent(new HoverEvent(HoverEvent.Action.SHOW_TEXT,
+		TextComponent update = new TextComponent();
+		update.setText(ChatColor.translateAlternateColorCodes('&', "&e/noplugins update&f - Check for plugin updates."));
+		update.setClickEvent(new ClickEvent(ClickEvent.Action.SUGGEST_COMMAND, "/noplugins update"));
+		update.setHoverEvent(new HoverEvent(HoverEvent.Action.SHOW_TEXT,
 				new ComponentBuilder(
 						"§a/noplugins update \n  §fCheck if there's new updates! \n \n§6Permission:§c noplugins.command.update \n §6Console:§2 Yes!")
 						.create()));
 		// Each hover text is a plain string, so its § codes are not translated the way the &-codes
 		// in setText are.
-		TextComponent tc5 = new TextComponent();
-		String t5 = ChatColor.translateAlternateColorCodes('&', "&e/noplugins about&f - Display info about the plugin.");
-		tc5.setText(t5);
-		tc5.setClickEvent(new ClickEvent(ClickEvent.Action.SUGGEST_COMMAND, "/noplugins about"));
-		tc5.setHoverEvent(new HoverEvent(HoverEvent.Action.SHOW_TEXT,
+		TextComponent about = new TextComponent();
+		about.setText(ChatColor.translateAlternateColorCodes('&', "&e/noplugins about&f - Display info about the plugin."));
+		about.setClickEvent(new ClickEvent(ClickEvent.Action.SUGGEST_COMMAND, "/noplugins about"));
+		about.setHoverEvent(new HoverEvent(HoverEvent.Action.SHOW_TEXT,
 				new ComponentBuilder(
 						"§a/noplugins about \n  §fSome general information about the plugin and what it does \n \n §6Permission:§a noplugins.command.noplugins \n §6Console:§a Yes!")
 						.create()));
 
 		p.sendMessage(ChatColor.translateAlternateColorCodes('&', "&bNoPlugins &8-&b Commands"));
-		p.spigot().sendMessage(tc);
-		p.spigot().sendMessage(tc2);
-		p.spigot().sendMessage(tc5);
+		p.spigot().sendMessage(reload);
+		p.spigot().sendMessage(update);
+		p.spigot().sendMessage(about);
 	}
 
 	/**
