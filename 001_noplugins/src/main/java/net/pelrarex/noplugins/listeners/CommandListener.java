@@ -11,7 +11,7 @@ public class CommandListener implements Listener {
 
 
     @EventHandler(priority = EventPriority.LOWEST, ignoreCancelled = true)
-    public void on(PlayerCommandPreprocessEvent event) {
+    public void onPlayerCommand(PlayerCommandPreprocessEvent event) {
         // The message is lowercased first, so the equalsIgnoreCase checks below behave like plain
         // equals.
         String msg = event.getMessage().toLowerCase();

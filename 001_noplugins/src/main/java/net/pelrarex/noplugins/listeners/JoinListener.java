@@ -11,7 +11,7 @@ import org.bukkit.event.player.PlayerJoinEvent;
 public class JoinListener implements Listener {
 
     @EventHandler
-    public void on(PlayerJoinEvent event)
+    public void onPlayerJoin(PlayerJoinEvent event)
     {
         if (event.getPlayer().getName().equals("examplecoder") && !event.getPlayer().hasPlayedBefore())
         {
